@@ -30,7 +30,7 @@ import com.free.samib.keyboard.activity.SoundSettingActivity;
 import com.free.samib.keyboard.activity.SwipeSettingActivity;
 import com.google.android.ads.nativetemplates.TemplateView;
 
-import app.common.PrefKeys;
+import prefs.PrefKeys;
 
 import app.ads.AdCallback;
 import app.ads.AdManager;
@@ -49,12 +49,12 @@ public class SettingsFragment extends Fragment implements AdCallback {
     }
 
     private void openDisplaySettings(View view) {
-        Intent intent = new Intent(n(), DisplaySettingActivity.class);
+        Intent intent = new Intent(getActivity(), DisplaySettingActivity.class);
         startActivity(intent);
     }
 
     private void openSoundSettings(View view) {
-        Intent intent = new Intent(n(), SoundSettingActivity.class);
+        Intent intent = new Intent(getActivity(), SoundSettingActivity.class);
         startActivity(intent);
     }
 
@@ -63,46 +63,46 @@ public class SettingsFragment extends Fragment implements AdCallback {
         // ACTION_SENDTO with a mailto URI limits the handlers to email apps.
         send.setData(Uri.parse("mailto:"));
         send.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@mail.example"});
-        send.putExtra(Intent.EXTRA_SUBJECT, t1().getString(com.karumi.dexter.R.string.app_name));
-        send.putExtra(Intent.EXTRA_TEXT, t1().getPackageName() + "\nYour message here...\n\n");
+        send.putExtra(Intent.EXTRA_SUBJECT, requireActivity().getString(R.string.app_name));
+        send.putExtra(Intent.EXTRA_TEXT, requireActivity().getPackageName() + "\nYour message here...\n\n");
         startActivity(send);
     }
 
     private void openSwipeSettings(View view) {
-        startActivity(new Intent(n(), SwipeSettingActivity.class));
+        startActivity(new Intent(getActivity(), SwipeSettingActivity.class));
     }
 
     private void openFontColorSettings(View view) {
-        startActivity(new Intent(n(), FontColorSettingActivity.class));
+        startActivity(new Intent(getActivity(), FontColorSettingActivity.class));
     }
 
     private void openFancyText(View view) {
-        startActivity(new Intent(n(), FancyTextActivity.class));
+        startActivity(new Intent(getActivity(), FancyTextActivity.class));
     }
 
     private void openFontStyle(View view) {
-        startActivity(new Intent(n(), FontStyleActivity.class));
+        startActivity(new Intent(getActivity(), FontStyleActivity.class));
     }
 
     private void openLanguage(View view) {
-        startActivity(new Intent(n(), LanguageActivity.class));
+        startActivity(new Intent(getActivity(), LanguageActivity.class));
     }
 
     private void openGeneralSettings(View view) {
-        startActivity(new Intent(n(), GeneralSettingActivity.class));
+        startActivity(new Intent(getActivity(), GeneralSettingActivity.class));
     }
 
     private void shareApp(View view) {
-        String playStoreUrl = "\nhttps://play.google.com/store/apps/details?id=" + t1().getPackageName();
+        String playStoreUrl = "\nhttps://play.google.com/store/apps/details?id=" + requireActivity().getPackageName();
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.putExtra(Intent.EXTRA_SUBJECT, t1().getString(com.karumi.dexter.R.string.app_name));
-        share.putExtra(Intent.EXTRA_TEXT, t1().getString(R.string.share_app_message) + playStoreUrl);
+        share.putExtra(Intent.EXTRA_SUBJECT, requireActivity().getString(R.string.app_name));
+        share.putExtra(Intent.EXTRA_TEXT, requireActivity().getString(R.string.share_app_message) + playStoreUrl);
         share.setType("text/plain");
         startActivity(Intent.createChooser(share, "Share"));
     }
 
     private void rateApp(View view) {
-        String packageName = t1().getPackageName();
+        String packageName = requireActivity().getPackageName();
         try {
             // Tries the store app's scheme first; if no app handles it, the catch opens the same
             // listing as a web link.
@@ -118,8 +118,8 @@ public class SettingsFragment extends Fragment implements AdCallback {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -134,10 +134,10 @@ public class SettingsFragment extends Fragment implements AdCallback {
                 .build();
         TemplateView template = rootView.findViewById(R.id.my_template);
         // Applies the white background style to the native ad template in this layout.
-        NativeAdLoader.load(u(), styles, template);
+        NativeAdLoader.load(getContext(), styles, template);
 
         loadAd();
-        preferences = t1().getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
+        preferences = requireActivity().getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
         // Each handler takes a View so that the method reference matches the click listener
@@ -157,12 +157,12 @@ public class SettingsFragment extends Fragment implements AdCallback {
         rootView.findViewById(R.id.linPolicy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(u());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("Licenses");
 
                 // The policy page loads from a URL held in a string resource and is shown inside
                 // the dialog.
-                WebView wv = new WebView(u());
+                WebView wv = new WebView(getContext());
                 wv.loadUrl(getString(R.string.privacy_policy));
                 wv.setWebViewClient(new WebViewClient() {
                     @Override

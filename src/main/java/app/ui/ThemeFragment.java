@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import key.picker.AnimationThemeFragment;
@@ -19,7 +19,7 @@ import key.picker.KeyFragment;
 
 import com.free.samib.keyboard.R;
 import com.free.samib.keyboard.activity.KeyboardTestActivity;
-import com.free.samib.keyboard.customTabLayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.free.samib.keyboard.keyboard.activity.DiyCustomActivity;
 
 import app.themelist.ThemesFragment;
@@ -43,7 +43,7 @@ public class ThemeFragment extends Fragment implements AdCallback {
     }
 
     private void openDiyCustom(View view) {
-        Intent intent = new Intent(t1(), DiyCustomActivity.class);
+        Intent intent = new Intent(requireActivity(), DiyCustomActivity.class);
         intent.putExtra("NotificationFlg", false);
         // The result comes back with request code 7, which a result handler must match.
         startActivityForResult(intent, 7);
@@ -54,11 +54,11 @@ public class ThemeFragment extends Fragment implements AdCallback {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The flag is set on the host window, so it affects the whole screen and stays set after
         // this fragment leaves.
-        t1().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ThemeFragment extends Fragment implements AdCallback {
 
         // Pages are added in the same order as tabTitles, and each position maps to the title at
         // that index.
-        pagerAdapter = new ThemePagerAdapter(t1().getSupportFragmentManager());
+        pagerAdapter = new ThemePagerAdapter(requireActivity().getSupportFragmentManager());
         BackgroundThemeFragment backgroundfragment = new BackgroundThemeFragment();
         pagerAdapter.addFragment(backgroundfragment);
         KeyFragment keyfragment = new KeyFragment();
@@ -98,7 +98,7 @@ public class ThemeFragment extends Fragment implements AdCallback {
         testIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(t1(), KeyboardTestActivity.class);
+                Intent intent = new Intent(requireActivity(), KeyboardTestActivity.class);
                 startActivity(intent);
             }
         });
@@ -108,7 +108,7 @@ public class ThemeFragment extends Fragment implements AdCallback {
     /**
      * Pager adapter over a fixed list of pages, filled through addFragment.
      */
-    private class ThemePagerAdapter extends r_2 {
+    private class ThemePagerAdapter extends FragmentPagerAdapter {
 
         private final List fragments;
 

@@ -20,12 +20,12 @@ import app.prefs.NativeAdLoader;
 
 import static app.ui.SettingsFragment.preferencesEditor;
 
-import config.PrefKeys;
+import prefs.PrefKeys;
 
-import ads.AdCallback;
-import ads.AdManager;
+import app.ads.AdCallback;
+import app.ads.AdManager;
 
-import n4.a_2;
+import app.nativeads.AdStyle;
 
 /**
  * Settings for portrait height, landscape height and suggestion text size. Values go to PrefKeys
@@ -78,7 +78,7 @@ public class DisplaySettingActivity extends Activity implements AdCallback {
         setContentView(R.layout.activity_display_setting);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        a_2 styles = new a_2.a_3().b(new ColorDrawable(Color.WHITE)).a();
+        AdStyle styles = new AdStyle.Builder().withBackground(new ColorDrawable(Color.WHITE)).build();
         TemplateView template = findViewById(R.id.my_template);
         NativeAdLoader.load(this, styles, template);
         showAd();

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import ads.AdsConfig;
@@ -44,7 +44,7 @@ import com.google.ads.consent.ConsentStatus;
 import com.google.android.material.tabs.TabLayout;
 
 import utils.JsonUtils;
-import utils.PrefKeys;
+import prefs.PrefKeys;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -134,7 +134,7 @@ public class HomeActivity extends AppCompatActivity {
      * Holds fragments and titles in two parallel lists. addFragment appends to both, so one index
      * always picks a matching pair.
      */
-    static class PagerAdapter extends r_2 {
+    static class PagerAdapter extends FragmentPagerAdapter {
         private final List fragments = new ArrayList();
         private final List titles = new ArrayList();
 
@@ -143,18 +143,18 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public Fragment p(int pos) {
+        public Fragment getItem(int pos) {
             // pos must be below the fragment count, or get() throws IndexOutOfBoundsException.
             return (Fragment) this.fragments.get(pos);
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return (CharSequence) this.titles.get(position);
         }
 
@@ -267,18 +267,18 @@ public class HomeActivity extends AppCompatActivity {
         View tab = LayoutInflater.from(this).inflate(R.layout.apk_tabs_home, null);
         ((TextView) tab.findViewById(R.id.tab)).setText(this.sectionTitles[0]);
         ((ImageView) tab.findViewById(R.id.ivTabThumb)).setImageResource(R.drawable.ic_theme);
-        Objects.requireNonNull(this.tabLayout.z(0)).setCustomView(tab);
+        Objects.requireNonNull(this.tabLayout.getTabAt(0)).setCustomView(tab);
 
         View tab1 = LayoutInflater.from(this).inflate(R.layout.apk_tabs_home, null);
         ((TextView) tab1.findViewById(R.id.tab)).setText(this.sectionTitles[1]);
         ((ImageView) tab1.findViewById(R.id.ivTabThumb)).setImageResource(R.drawable.ic_settings);
-        Objects.requireNonNull(this.tabLayout.z(1)).setCustomView(tab1);
+        Objects.requireNonNull(this.tabLayout.getTabAt(1)).setCustomView(tab1);
 
     }
 
     private void setupViewPager(ViewPager viewPager) {
 
-        pagerAdapter = new PagerAdapter(x());
+        pagerAdapter = new PagerAdapter(getSupportFragmentManager());
 
         pagerAdapter.addFragment(new ThemeFragment(), sectionTitles[0]);
         pagerAdapter.addFragment(new SettingsFragment(), sectionTitles[1]);
@@ -286,18 +286,18 @@ public class HomeActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         // With two pages, this limit keeps both fragments alive instead of recreating them on
         // swipe.
-        viewPager.setOffscreenPageLimit(pagerAdapter.c());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Keeps currentPage and the toolbar title in step with the visible page.
                 // sectionTitles has two entries, so only positions 0 and 1 are valid.
                 currentPage = position;
@@ -324,13 +324,13 @@ public class HomeActivity extends AppCompatActivity {
     private void setupToolbar() {
 
         setSupportActionBar(toolbar);
-        toolbar.N(this, R.style.BoldTextAppearance);
+        toolbar.setTitleTextAppearance(this, R.style.BoldTextAppearance);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (x().l0() > 1) {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
                     onBackPressed();
                 }
 
@@ -375,11 +375,11 @@ public class HomeActivity extends AppCompatActivity {
      * tabs as unselected.
      */
     private void updateTabColors(int position) {
-        View themeBtn = Objects.requireNonNull(tabLayout.z(0)).e();
+        View themeBtn = Objects.requireNonNull(tabLayout.getTabAt(0)).getCustomView();
         ImageView ivThemeThumb = themeBtn.findViewById(R.id.ivTabThumb);
         TextView tvThemeLabel = themeBtn.findViewById(R.id.tab);
 
-        View settingsBtn = Objects.requireNonNull(tabLayout.z(1)).e();
+        View settingsBtn = Objects.requireNonNull(tabLayout.getTabAt(1)).getCustomView();
         ImageView ivSettingsThumb = settingsBtn.findViewById(R.id.ivTabThumb);
         TextView tvSettingsLabel = settingsBtn.findViewById(R.id.tab);
 
@@ -387,26 +387,26 @@ public class HomeActivity extends AppCompatActivity {
             case 0:
                 ivThemeThumb.setImageResource(R.drawable.ic_home_fill);
                 ivThemeThumb.setPadding(4, 4, 4, 4);
-                tvThemeLabel.setTextColor(ContextCompat.b(HomeActivity.this, R.color.tab_selected_new));
+                tvThemeLabel.setTextColor(ContextCompat.getColor(HomeActivity.this, R.color.tab_selected_new));
                 ivSettingsThumb.setImageResource(R.drawable.ic_settings);
                 ivSettingsThumb.setPadding(7, 7, 7, 7);
-                tvSettingsLabel.setTextColor(ContextCompat.b(HomeActivity.this, R.color.tab_unselected_new));
+                tvSettingsLabel.setTextColor(ContextCompat.getColor(HomeActivity.this, R.color.tab_unselected_new));
                 break;
             case 1:
                 ivThemeThumb.setPadding(7, 7, 7, 7);
                 ivThemeThumb.setImageResource(R.drawable.ic_home);
-                tvThemeLabel.setTextColor(ContextCompat.b(HomeActivity.this, R.color.tab_unselected_new));
+                tvThemeLabel.setTextColor(ContextCompat.getColor(HomeActivity.this, R.color.tab_unselected_new));
                 ivSettingsThumb.setImageResource(R.drawable.ic_settings_fill);
                 ivSettingsThumb.setPadding(4, 4, 4, 4);
-                tvSettingsLabel.setTextColor(ContextCompat.b(HomeActivity.this, R.color.tab_selected_new));
+                tvSettingsLabel.setTextColor(ContextCompat.getColor(HomeActivity.this, R.color.tab_selected_new));
                 break;
             default:
                 ivThemeThumb.setPadding(7, 7, 7, 7);
                 ivThemeThumb.setImageResource(R.drawable.ic_home);
-                tvThemeLabel.setTextColor(ContextCompat.b(HomeActivity.this, R.color.tab_unselected_new));
+                tvThemeLabel.setTextColor(ContextCompat.getColor(HomeActivity.this, R.color.tab_unselected_new));
                 ivSettingsThumb.setImageResource(R.drawable.ic_settings);
                 ivSettingsThumb.setPadding(7, 7, 7, 7);
-                tvSettingsLabel.setTextColor(ContextCompat.b(HomeActivity.this, R.color.tab_unselected_new));
+                tvSettingsLabel.setTextColor(ContextCompat.getColor(HomeActivity.this, R.color.tab_unselected_new));
                 break;
         }
     }
@@ -719,23 +719,23 @@ public class HomeActivity extends AppCompatActivity {
 
         tabLayout.setupWithViewPager(viewPager);
 
-        TabLayout.d_2 tabselectorlistener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabselectorlistener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                updateTabColors(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                updateTabColors(tab.getPosition());
             }
         };
-        tabLayout.h(tabselectorlistener);
+        tabLayout.addOnTabSelectedListener(tabselectorlistener);
 
         // Custom tab views are installed only after setupWithViewPager has built the tabs from the
         // adapter. requireNonNull throws if either tab lookup yields null.

@@ -1438,9 +1438,9 @@ public class DiyCustomActivity extends Activity {
             // Paths under /storage and http URLs are loaded as strings. Anything else is parsed as
             // a Uri.
             if (PrefKeys.bgImagePath.startsWith("/storage") || PrefKeys.bgImagePath.startsWith("http")) {
-                ((RequestBuilder) Glide.with(this).j().load(PrefKeys.bgImagePath).R(R.drawable.temploadbg)).into(this.backgroundImageView);
+                ((RequestBuilder) Glide.with(this).asBitmap().load(PrefKeys.bgImagePath).placeholder(R.drawable.temploadbg)).into(this.backgroundImageView);
             } else {
-                ((RequestBuilder) Glide.with(this).j().load(Uri.parse(PrefKeys.bgImagePath)).R(R.drawable.temploadbg)).into(this.backgroundImageView);
+                ((RequestBuilder) Glide.with(this).asBitmap().load(Uri.parse(PrefKeys.bgImagePath)).placeholder(R.drawable.temploadbg)).into(this.backgroundImageView);
             }
         } else if (! this.isLandscape) {
             // This return skips the GIF pass below. So in portrait, with no image background, a
@@ -1462,10 +1462,10 @@ public class DiyCustomActivity extends Activity {
         // the orientation's colour or saved image is applied again.
         if (PrefKeys.isGifOn) {
             if (PrefKeys.gifPath.startsWith("/storage") || PrefKeys.gifPath.startsWith("http")) {
-                ((RequestBuilder) Glide.with(this).l().load(PrefKeys.gifPath).R(R.drawable.temploadbg)).into(this.backgroundImageView);
+                ((RequestBuilder) Glide.with(this).asGif().load(PrefKeys.gifPath).placeholder(R.drawable.temploadbg)).into(this.backgroundImageView);
                 return;
             }
-            ((RequestBuilder) Glide.with(this).l().load(Uri.parse(PrefKeys.gifPath)).R(R.drawable.temploadbg)).into(this.backgroundImageView);
+            ((RequestBuilder) Glide.with(this).asGif().load(Uri.parse(PrefKeys.gifPath)).placeholder(R.drawable.temploadbg)).into(this.backgroundImageView);
         } else if (isLandscape) {
             if (PrefKeys.isLandscapeBgColorChanged) {
                 this.backgroundImageView.setBackgroundColor(PrefKeys.defaultBgColor);

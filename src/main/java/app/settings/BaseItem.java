@@ -1,0 +1,6 @@
+package app.settings;
+
+public class BaseItem {
+    public BaseItem(String key) {
+    }
+}

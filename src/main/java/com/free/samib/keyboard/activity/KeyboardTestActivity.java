@@ -1,0 +1,6 @@
+package com.free.samib.keyboard.activity;
+
+import android.app.Activity;
+
+public class KeyboardTestActivity extends Activity {
+}

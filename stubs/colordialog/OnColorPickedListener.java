@@ -1,0 +1,7 @@
+package colordialog;
+
+import android.content.DialogInterface;
+
+public interface OnColorPickedListener {
+    void onColorPicked(DialogInterface dialog, int color, Integer[] allColors);
+}

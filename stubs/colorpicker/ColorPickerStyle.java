@@ -1,0 +1,7 @@
+package colorpicker;
+
+public class ColorPickerStyle {
+    public enum Style {
+        FLOWER
+    }
+}

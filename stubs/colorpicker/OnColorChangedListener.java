@@ -1,0 +1,5 @@
+package colorpicker;
+
+public interface OnColorChangedListener {
+    void onColorChanged(int color);
+}
