@@ -3,7 +3,15 @@ package prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.util.Log;
 
+import com.free.samib.keyboard.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -68,6 +76,9 @@ public class PrefKeys {
     public static boolean isPhotoSet;
     public static boolean isLandscapePhotoSet;
 
+    // The built-in themes' keyboard pictures, by theme position (tmpPos).
+    public static final int[] themeBackgrounds = {R.drawable.theme_01, R.drawable.theme_02, R.drawable.theme_03,
+            R.drawable.theme_04, R.drawable.theme_05, R.drawable.theme_06};
     public static boolean isCustomTheme;
     public static String themeFolderPath;
     public static int themeNo;
@@ -119,7 +130,25 @@ public class PrefKeys {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
+    /**
+     * Makes the built-in theme at position the keyboard's theme: saves it, turns off the custom
+     * theme and every background that would cover it, and writes its pictures.
+     */
     public static void setDefaultThemes(Context context, int position) {
+        themeNo = position;
+        isCustomTheme = isBgOn = isGifOn = false;
+        isPortraitBgColorChanged = isLandscapeBgColorChanged = isPhotoSet = isLandscapePhotoSet = false;
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putInt("tmpPos", position).putInt("theme_no", position).putInt("folderPosition", 0)
+                .putString("folderName", "0beauty_girl")
+                .putString("selectedTheme", "0beauty_girl/beauty_girl " + (position + 1) + ".png")
+                .putBoolean("isCustomTheme", false).putBoolean("isBgOn", false).putBoolean("isGifOn", false)
+                .putBoolean("ispotraitbgcolorchange", false).putBoolean("islandscapebgcolorchange", false)
+                .putBoolean("isPhotoSet", false).putBoolean("isLandScapePhotoSet", false).commit();
+        applyPortraitThemeBg(context, position);
+        applyPortraitThemeKeyBg(context, position);
+        applyLandscapeThemeBg(context, position);
+        applyLandscapeThemeKeyBg(context, position);
     }
 
     public static void setDefaultFonts(Context context, int position) {
@@ -128,20 +157,33 @@ public class PrefKeys {
     }
 
     public static void applyPortraitThemeBg(Context context, int position) {
+        writePicture(context, context.getResources().openRawResource(themeBackgrounds[position]), "keyboard_image.png");
     }
 
+    // Every built-in theme has the same key picture.
     public static void applyPortraitThemeKeyBg(Context context, int position) {
+        writePicture(context, context.getResources().openRawResource(R.drawable.theme_key), "key_image.png");
     }
 
     public static void applyLandscapeThemeBg(Context context, int position) {
+        writePicture(context, context.getResources().openRawResource(themeBackgrounds[position]), "keyboard_image_land.png");
     }
 
     public static void applyLandscapeThemeKeyBg(Context context, int position) {
+        writePicture(context, context.getResources().openRawResource(R.drawable.theme_key), "key_image_land.png");
     }
 
     public static void applyPortraitCustomBg(Context context) {
     }
 
     public static void applyLandscapeCustomBg(Context context) {
+    }
+
+    private static void writePicture(Context context, InputStream picture, String fileName) {
+        try (InputStream in = picture; OutputStream out = new FileOutputStream(new File(context.getFilesDir(), fileName))) {
+            in.transferTo(out);
+        } catch (IOException e) {
+            Log.e("PrefKeys", "Cannot write " + fileName, e);
+        }
     }
 }
