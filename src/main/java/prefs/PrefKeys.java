@@ -8,6 +8,8 @@ import android.util.Log;
 import com.free.samib.keyboard.R;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -174,9 +176,20 @@ public class PrefKeys {
     }
 
     public static void applyPortraitCustomBg(Context context) {
+        copyCustomPicture(context, "keyboard_image.png");
     }
 
     public static void applyLandscapeCustomBg(Context context) {
+        copyCustomPicture(context, "keyboard_image_land.png");
+    }
+
+    // A custom theme's folder holds its pictures under the names they are applied as.
+    private static void copyCustomPicture(Context context, String fileName) {
+        try {
+            writePicture(context, new FileInputStream(themeFolderPath + "/theme" + themeNo + "/" + fileName), fileName);
+        } catch (FileNotFoundException e) {
+            Log.e("PrefKeys", "No custom theme picture " + fileName, e);
+        }
     }
 
     private static void writePicture(Context context, InputStream picture, String fileName) {

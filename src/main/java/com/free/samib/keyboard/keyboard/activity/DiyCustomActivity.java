@@ -56,7 +56,12 @@ import com.free.samib.keyboard.keyboard.common.HorizontalListView;
 import com.free.samib.keyboard.keyboard.utils.ShowPhotoNotification;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -491,6 +496,29 @@ public class DiyCustomActivity extends Activity {
         }
     }
 
+    // Saves the picked photo, turned upright, as the current orientation's background image, in
+    // place of any colour, picture or GIF background.
+    private void savePickedPhoto(Uri photo) throws IOException {
+        try (InputStream in = getContentResolver().openInputStream(photo)) {
+            Files.copy(in, tempPhotoFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Bitmap bitmap = fixBitmapOrientation(tempPhotoFile, BitmapFactory.decodeFile(tempPhotoFile.getPath()));
+        try (OutputStream out = new FileOutputStream(new File(getFilesDir(), this.isLandscape ? "keyboard_image_land.png" : "keyboard_image.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        if (!this.isLandscape) {
+            PrefKeys.isPhotoSet = true;
+            PrefKeys.isPortraitBgColorChanged = false;
+            editor.putBoolean("isPhotoSet", true).putBoolean("ispotraitbgcolorchange", false);
+        } else {
+            PrefKeys.isLandscapePhotoSet = true;
+            PrefKeys.isLandscapeBgColorChanged = false;
+            editor.putBoolean("isLandScapePhotoSet", true).putBoolean("islandscapebgcolorchange", false);
+        }
+        PrefKeys.isBgOn = PrefKeys.isGifOn = false;
+        editor.putBoolean("isBgOn", false).putBoolean("isGifOn", false).commit();
+    }
+
     // Wires the background tab: the image and opacity sub-tabs and the background colour list.
     private void initBackgroundViews() {
 
@@ -917,6 +945,7 @@ public class DiyCustomActivity extends Activity {
         if (resultCode == -1) {
             if (requestCode != 100) {
                 try {
+                    savePickedPhoto(intent.getData());
                     String filesDir;
                     if (!this.isLandscape) {
                         filesDir = getFilesDir() + "/keyboard_image.png";
@@ -1043,6 +1072,8 @@ public class DiyCustomActivity extends Activity {
         // These views are found before initKeyboardViews and the first refresh, both of which use
         // them.
         this.chooseBgButton =findViewById(R.id.btnChooseBg);
+        // Any request code but 100 comes back as a photo choice in onActivityResult.
+        this.chooseBgButton.setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1));
         this.clearBgButton = findViewById(R.id.btnClearBg);
         keyboardPreview = findViewById(R.id.keyboardPreview);
         percentageText = findViewById(R.id.percentage);
