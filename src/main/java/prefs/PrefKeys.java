@@ -81,6 +81,11 @@ public class PrefKeys {
     // The built-in themes' keyboard pictures, by theme position (tmpPos).
     public static final int[] themeBackgrounds = {R.drawable.theme_01, R.drawable.theme_02, R.drawable.theme_03,
             R.drawable.theme_04, R.drawable.theme_05, R.drawable.theme_06};
+    public static boolean soundOn;
+    public static int soundVolume;
+    public static boolean swipeOn;
+    public static boolean suggestionsOn;
+
     public static boolean isCustomTheme;
     public static String themeFolderPath;
     public static int themeNo;
@@ -121,6 +126,10 @@ public class PrefKeys {
         isLandscapePhotoSet = prefs.getBoolean("isLandScapePhotoSet", false);
         isCustomTheme = prefs.getBoolean("isCustomTheme", false);
         themeNo = prefs.getInt("theme_no", 0);
+        soundOn = prefs.getBoolean("soundOn", true);
+        soundVolume = prefs.getInt("soundVolume", 50);
+        swipeOn = prefs.getBoolean("swipeOn", true);
+        suggestionsOn = prefs.getBoolean("suggestionsOn", true);
         themeFolderPath = context.getFilesDir().getAbsolutePath() + "/themes";
     }
 

@@ -1,6 +1,17 @@
 package com.free.samib.keyboard.activity;
 
-import android.app.Activity;
+import android.os.Bundle;
 
-public class GeneralSettingActivity extends Activity {
+import com.free.samib.keyboard.R;
+
+import prefs.PrefKeys;
+
+public class GeneralSettingActivity extends SettingActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting_switch, "General Setting");
+        bindSwitch("Word suggestions", PrefKeys.suggestionsOn, "suggestionsOn", on -> PrefKeys.suggestionsOn = on);
+    }
 }

@@ -81,7 +81,7 @@ public class DiyCustomActivity extends Activity {
     // Shared by the font colour list and the background colour list. Position 0 never becomes a
     // colour; tapping it opens a colour picker instead. Some values appear twice, and each
     // position is stored as its own set id, so repeats are not merged.
-    final int[] colorPalette = {0, -14521120, -1092784, -1294214, -5552196, -12627531, -14575885, -10011977, -14273992, -8825528,
+    public static final int[] colorPalette = {0, -14521120, -1092784, -1294214, -5552196, -12627531, -14575885, -10011977, -14273992, -8825528,
             -16611119, -16742021, -16757440, -13154481, -10453621, -16728876, -12434878, -10354454, -11922292,
             -6381922, -8825528, -2937041, -12756226, -12232092, -14983648, -37120, -10011977, -8708190, -16725933,
             -16540699, -720809, -769226, -16742021, -2818048, -16752540, -14606047, -16728155};
@@ -109,7 +109,7 @@ public class DiyCustomActivity extends Activity {
     String keyImagePath;
     // Positions in this list are the font indexes stored as CurrFontStyle and used with
     // PrefKeys.fontAssetNames.
-    ArrayList fontNames;
+    public static ArrayList fontNames;
 
     SharedPreferences preferences;
     // One editor is shared by every handler. Each handler either commits synchronously or applies
@@ -418,41 +418,41 @@ public class DiyCustomActivity extends Activity {
     // 33 names, indexes 0..32. Index 0 loads rob.ttf in applyKeyboardStyle. Every other index is
     // looked up in PrefKeys.fontAssetNames, so adding or reordering a name here needs the same
     // change there.
-    private void populateFontNames() {
-        this.fontNames = new ArrayList();
-        this.fontNames.add("Default");
-        this.fontNames.add("Serif-Regular");
-        this.fontNames.add("Serif-Bold");
-        this.fontNames.add("Serif-Italic");
-        this.fontNames.add("Serif-Bolditalic");
-        this.fontNames.add("Closeup Font");
-        this.fontNames.add("Panefresco Font");
-        this.fontNames.add("Aardvark Cafe Font");
-        this.fontNames.add("Ultra Font");
-        this.fontNames.add("Typewritter Font");
-        this.fontNames.add("AYearWithoutRain Font");
-        this.fontNames.add("AA TypeWritter Font");
-        this.fontNames.add("Abricos Font");
-        this.fontNames.add("Texgy Recursor Font");
-        this.fontNames.add("King Richard Font");
-        this.fontNames.add("Alienoid Flux Font");
-        this.fontNames.add("Leander Font");
-        this.fontNames.add("Maiden Orange Font");
-        this.fontNames.add("Marketing Script Font");
-        this.fontNames.add("Becker Font");
-        this.fontNames.add("Podkova Font");
-        this.fontNames.add("Renault Font");
-        this.fontNames.add("X-Files Font");
-        this.fontNames.add("Monitorica-Rg Font");
-        this.fontNames.add("Johanna Italic Font");
-        this.fontNames.add("London Font");
-        this.fontNames.add("Sofia Font");
-        this.fontNames.add("Slot Font");
-        this.fontNames.add("ShortStack Font");
-        this.fontNames.add("Rousseau Font");
-        this.fontNames.add("Twilight Font");
-        this.fontNames.add("Kenny Font");
-        this.fontNames.add("Redressed Font");
+    public static void populateFontNames() {
+        fontNames = new ArrayList();
+        fontNames.add("Default");
+        fontNames.add("Serif-Regular");
+        fontNames.add("Serif-Bold");
+        fontNames.add("Serif-Italic");
+        fontNames.add("Serif-Bolditalic");
+        fontNames.add("Closeup Font");
+        fontNames.add("Panefresco Font");
+        fontNames.add("Aardvark Cafe Font");
+        fontNames.add("Ultra Font");
+        fontNames.add("Typewritter Font");
+        fontNames.add("AYearWithoutRain Font");
+        fontNames.add("AA TypeWritter Font");
+        fontNames.add("Abricos Font");
+        fontNames.add("Texgy Recursor Font");
+        fontNames.add("King Richard Font");
+        fontNames.add("Alienoid Flux Font");
+        fontNames.add("Leander Font");
+        fontNames.add("Maiden Orange Font");
+        fontNames.add("Marketing Script Font");
+        fontNames.add("Becker Font");
+        fontNames.add("Podkova Font");
+        fontNames.add("Renault Font");
+        fontNames.add("X-Files Font");
+        fontNames.add("Monitorica-Rg Font");
+        fontNames.add("Johanna Italic Font");
+        fontNames.add("London Font");
+        fontNames.add("Sofia Font");
+        fontNames.add("Slot Font");
+        fontNames.add("ShortStack Font");
+        fontNames.add("Rousseau Font");
+        fontNames.add("Twilight Font");
+        fontNames.add("Kenny Font");
+        fontNames.add("Redressed Font");
 
     }
 
