@@ -938,8 +938,8 @@ public class DiyCustomActivity extends Activity {
     }
 
     // Only RESULT_OK is handled. Request code 100 only restyles the preview. Any other code is
-    // taken as a photo choice, already saved to keyboard_image.png or keyboard_image_land.png for
-    // the current orientation.
+    // taken as a photo choice, which savePickedPhoto saves to keyboard_image.png or
+    // keyboard_image_land.png for the current orientation.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == -1) {
