@@ -74,7 +74,7 @@ public class ThemeFragment extends Fragment implements AdCallback {
 
         // Pages are added in the same order as tabTitles, and each position maps to the title at
         // that index.
-        pagerAdapter = new ThemePagerAdapter(requireActivity().getSupportFragmentManager());
+        pagerAdapter = new ThemePagerAdapter(getChildFragmentManager());
         BackgroundThemeFragment backgroundfragment = new BackgroundThemeFragment();
         pagerAdapter.addFragment(backgroundfragment);
         KeyFragment keyfragment = new KeyFragment();

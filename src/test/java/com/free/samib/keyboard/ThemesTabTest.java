@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.free.samib.keyboard.activity.HomeActivity;
@@ -120,9 +121,20 @@ public class ThemesTabTest extends AppTestCase {
         assertTrue(start(KeyboardTestActivity.class).findViewById(R.id.etKeyboardTest).isFocused());
     }
 
+    @Test
+    public void themePagesShowAgainWhenTheThemesTabViewIsRebuilt() {
+        home = start(HomeActivity.class);
+        Fragment themes = home.getSupportFragmentManager().getFragments().get(0);
+        home.getSupportFragmentManager().beginTransaction().detach(themes).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(themes).commitNow();
+        idle(Duration.ZERO);
+        ViewPager pages = themes.requireView().findViewById(R.id.viewPagersub);
+        assertEquals(4, pages.getChildCount());
+    }
+
     private RecyclerView grid(Class<? extends Fragment> page) {
         home = start(HomeActivity.class);
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             if (page.isInstance(fragment)) {
                 return fragment.requireView().findViewById(R.id.recycler_key_bg);
             }
