@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -65,7 +66,11 @@ public class SettingsFragment extends Fragment implements AdCallback {
         send.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@mail.example"});
         send.putExtra(Intent.EXTRA_SUBJECT, requireActivity().getString(R.string.app_name));
         send.putExtra(Intent.EXTRA_TEXT, requireActivity().getPackageName() + "\nYour message here...\n\n");
-        startActivity(send);
+        try {
+            startActivity(send);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(requireActivity(), "No email app found", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void openSwipeSettings(View view) {

@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -125,6 +126,27 @@ public class SettingsTabTest extends AppTestCase {
         assertEquals(70, ((SeekBar) display.findViewById(R.id.seekBarHeight)).getProgress());
         assertEquals(10, ((SeekBar) display.findViewById(R.id.seekBarLandHeight)).getProgress());
         assertEquals(6, ((SeekBar) display.findViewById(R.id.seekBarTextSize)).getProgress());
+    }
+
+    @Test
+    public void displayHeightsDoNotDependOnTheOrientationTheScreenIsOpenedIn() {
+        release(open(R.id.linDisplay, DisplaySettingActivity.class).findViewById(R.id.seekBarHeight), 25);
+        release(open(R.id.linDisplay, DisplaySettingActivity.class).findViewById(R.id.seekBarLandHeight), 50);
+        int height = PrefKeys.keyboardHeight;
+        int landHeight = PrefKeys.keyboardHeightLand;
+
+        RuntimeEnvironment.setQualifiers("+land");
+        release(open(R.id.linDisplay, DisplaySettingActivity.class).findViewById(R.id.seekBarHeight), 25);
+        release(open(R.id.linDisplay, DisplaySettingActivity.class).findViewById(R.id.seekBarLandHeight), 50);
+        assertEquals(height, PrefKeys.keyboardHeight);
+        assertEquals(landHeight, PrefKeys.keyboardHeightLand);
+    }
+
+    @Test
+    public void contactUsWithoutAnEmailAppSaysSo() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        home.findViewById(R.id.linContactus).performClick();
+        assertEquals("No email app found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -89,10 +89,10 @@ public class DisplaySettingActivity extends Activity implements AdCallback {
         Display display = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        // Base sizes come from the display metrics in whatever orientation is current at creation.
+        // Base sizes come from the portrait sides, whatever the orientation at creation.
         // Example: 1080×2400 gives defaultHeight 800 and defaultLandHeight 540.
-        defaultHeight = (outMetrics.heightPixels / 3);
-        defaultLandHeight = (outMetrics.widthPixels / 2);
+        defaultHeight = (Math.max(outMetrics.widthPixels, outMetrics.heightPixels) / 3);
+        defaultLandHeight = (Math.min(outMetrics.widthPixels, outMetrics.heightPixels) / 2);
         screenWidth = outMetrics.widthPixels;
         screenHeight = outMetrics.heightPixels;
 
