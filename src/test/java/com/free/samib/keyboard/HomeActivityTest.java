@@ -12,9 +12,12 @@ import com.free.samib.keyboard.activity.KeyboardSetupActivity;
 import com.free.samib.keyboard.activity.KeyboardTestActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -44,6 +47,26 @@ public class HomeActivityTest extends AppTestCase {
         }
         assertTrue(PrefKeys.englishLoaded);
         assertTrue(PrefKeys.englishWords.contains("the"));
+    }
+
+    @Test
+    public void aDictionaryThatCannotBeCopiedInTheBackgroundIsReported() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread worker = new Thread(task);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        File app = RuntimeEnvironment.getApplication().getFilesDir();
+        assertTrue(new File(app, "dictionaries/Hindi.txt").mkdirs());
+        setKeyboard(true);
+        start(HomeActivity.class);
+
+        assertEquals("Failed To Copy English Dictionary", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(app, "dictionaries/Arabic.txt").length() > 0);
     }
 
     @Test

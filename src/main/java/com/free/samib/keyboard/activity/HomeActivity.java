@@ -427,15 +427,16 @@ public class HomeActivity extends AppCompatActivity {
             // an existing file is never overwritten.
             if ((!Objects.requireNonNull(f.getParentFile()).exists())) f.getParentFile().mkdirs();
             if (!f.exists()) {
-                FileOutputStream out = new FileOutputStream(f);
-                final byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    final byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                    out.flush();
                 }
-                out.flush();
-                out.close();
             }
+            in.close();
 
             in = getAssets().open("english.txt");
             // The flag is raised before any word is read. An IOException part way through leaves a
@@ -481,13 +482,12 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies one asset to the destination in 1 KB chunks. Any IOException shows a toast instead of
-     * propagating.
+     * Copies one asset to the destination in 1 KB chunks. Any IOException shows a toast on the UI
+     * thread instead of propagating.
      */
     public void copyAssetToFile(String assetName, File destination) {
-        try {
-            InputStream in = getAssets().open(assetName);
-            FileOutputStream out = new FileOutputStream(destination);
+        try (InputStream in = getAssets().open(assetName);
+             FileOutputStream out = new FileOutputStream(destination)) {
 
             try {
                 final byte[] buf = new byte[1024];
@@ -496,10 +496,10 @@ public class HomeActivity extends AppCompatActivity {
                     out.write(buf, 0, len);
                 }
             } catch (IOException e) {
-                Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", 1).show();
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", 1).show());
             }
         } catch (IOException e) {
-            Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", 1).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", 1).show());
         }
     }
 
