@@ -94,7 +94,7 @@ public class PrefKeys {
     public static long notifyIntervalMillis = 86400000;
     public static int notifyHour = 20;
     public static int notifyMinute = 0;
-    public static int notifyMinuteExtra = 0;
+    public static int notifySecond = 0;
 
     public static void init(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);

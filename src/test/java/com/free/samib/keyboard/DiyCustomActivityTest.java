@@ -184,6 +184,20 @@ public class DiyCustomActivityTest extends AppTestCase {
     }
 
     @Test
+    public void customThemeKeysShowTheThemesKeyPicture() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File key = new File(app.getFilesDir(), "themes/theme0/mdpi/key_unpresed.9.png");
+        assertTrue(key.getParentFile().mkdirs());
+        picture(R.drawable.bg_03, key);
+        app.getSharedPreferences(PrefKeys.PREFS_NAME, 0).edit().putBoolean("isCustomTheme", true).commit();
+        PrefKeys.init(app);
+        diy = launch(DiyCustomActivity.class, new Intent(app, DiyCustomActivity.class).putExtra("NotificationFlg", false)).get();
+        idle(Duration.ofSeconds(3));
+        Bitmap keyPicture = ((BitmapDrawable) view(R.id.buttonq).getBackground()).getBitmap();
+        assertEquals(Color.parseColor("#a5d6a7"), keyPicture.getPixel(keyPicture.getWidth() / 2, keyPicture.getHeight() / 2));
+    }
+
+    @Test
     public void photoNotificationOpensTheDesignerFromTheNotification() {
         Robolectric.buildService(ShowPhotoNotification.class).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

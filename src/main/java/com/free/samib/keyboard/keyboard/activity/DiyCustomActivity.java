@@ -209,12 +209,6 @@ public class DiyCustomActivity extends Activity {
                     new ThemeBackgroundTask().execute(new Void[0]);
                 }
 
-                // The photo notification alarm is kept only while both the portrait and the
-                // landscape photo are set.
-                if (!PrefKeys.isPhotoSet || !PrefKeys.isLandscapePhotoSet) {
-                    DiyCustomActivity.this.cancelNotification();
-                }
-
         }
     };
 
@@ -1041,7 +1035,7 @@ public class DiyCustomActivity extends Activity {
             this.editor.commit();
             instance.set(Calendar.HOUR_OF_DAY, PrefKeys.notifyHour);
             instance.set(Calendar.MINUTE, PrefKeys.notifyMinute);
-            instance.set(Calendar.MINUTE, PrefKeys.notifyMinuteExtra);
+            instance.set(Calendar.SECOND, PrefKeys.notifySecond);
             // Type 0 is RTC_WAKEUP. An interval of 86400000 ms repeats the alarm every 24 hours.
             alarmManager.setRepeating(0, instance.getTimeInMillis(), 86400000, service);
             startActivity(new Intent(getApplicationContext(), HomeActivity.class));
@@ -1201,6 +1195,8 @@ public class DiyCustomActivity extends Activity {
                     this.keyImagePath = stringBuilder.toString();
 
                 }
+                this.keyBackgroundDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(this.keyImagePath, options));
+                this.keyboardBgDrawable = getResources().getDrawable(this.topBackgrounds[this.preferences.getInt("tmpPos", 0)]);
 
             } catch (Exception e2) {
 
@@ -1404,7 +1400,7 @@ public class DiyCustomActivity extends Activity {
 
             instance.set(Calendar.HOUR_OF_DAY, PrefKeys.notifyHour);
             instance.set(Calendar.MINUTE, PrefKeys.notifyMinute);
-            instance.set(Calendar.MINUTE, PrefKeys.notifyMinuteExtra);
+            instance.set(Calendar.SECOND, PrefKeys.notifySecond);
             // AlarmManager.RTC_WAKEUP here is the same type as the 0 passed in onBackPressed.
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), 86400000, service);
         }
@@ -1629,6 +1625,11 @@ public class DiyCustomActivity extends Activity {
                 clearBgButton.setVisibility(View.GONE);
             }
             chooseBgButton.setVisibility(View.VISIBLE);
+            // The photo notification alarm is kept only while both the portrait and the
+            // landscape photo are set.
+            if (!PrefKeys.isPhotoSet || !PrefKeys.isLandscapePhotoSet) {
+                DiyCustomActivity.this.cancelNotification();
+            }
 
             updateButtonVisibility();
             applyKeyboardStyle();
