@@ -38,8 +38,8 @@ public class KeyFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.key_fragment, null);
         keyItems = new ArrayList<>();
         keyItems.clear();
-        // List order is grid order. With five columns, the 104 entries fill 20 full rows and put
-        // the last 4 in a 21st row. Inserting or removing an entry shifts every later cell.
+        // List order is grid order. With five columns, the 103 entries fill 20 full rows and put
+        // the last 3 in a 21st row. Inserting or removing an entry shifts every later cell.
         keyItems.add(new models.KeyItem(R.drawable.sample, false));
         keyItems.add(new models.KeyItem(R.drawable.btn001, false));
         keyItems.add(new models.KeyItem(R.drawable.btn002, false));
@@ -84,7 +84,6 @@ public class KeyFragment extends Fragment {
         keyItems.add(new models.KeyItem(R.drawable.btn041, false));
         keyItems.add(new models.KeyItem(R.drawable.btn042, false));
         keyItems.add(new models.KeyItem(R.drawable.btn043, false));
-        keyItems.add(new models.KeyItem(R.drawable.btn044, false));
         keyItems.add(new models.KeyItem(R.drawable.btn044, false));
         keyItems.add(new models.KeyItem(R.drawable.btn045, false));
         keyItems.add(new models.KeyItem(R.drawable.btn046, false));
