@@ -13,13 +13,13 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.free.samib.keyboard.R;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
-
-import p4.f_2;
-import p4.k_2;
-
-import r4.a_2;
 
 /**
  * Watches two things. Activity callbacks track which activity is in front, and the process
@@ -34,8 +34,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      */
     private static boolean showingAd = false;
     private final MyApplication application;
-    private a_2.a_3 loadCallback;
-    private a_2 appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
+    private AppOpenAd appOpenAd = null;
     private long loadTime = 0;
     private Activity currentActivity;
 
@@ -45,9 +45,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
-    private f_2 createAdRequest() {
-        f_2 request = new f_2.a_2().c();
-        return request;
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -67,30 +66,26 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             return;
         }
         loadCallback =
-                new a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void a(p4.l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                     }
 
                     @Override
-                    public void b(Object ad) {
-                        onAdLoaded((a_2) ad);
-                    }
-
-                    public void onAdLoaded(a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         appOpenAd = ad;
                         // The age check in isAdAvailable counts from this moment, not from when
                         // the request was sent.
                         loadTime = (new Date()).getTime();
                     }
                 };
-        f_2 request = createAdRequest();
-        a_2.b(
+        AdRequest request = createAdRequest();
+        AppOpenAd.load(
                 this.application,
                 application.getString(R.string.app_openInts_ads_id),
                 request,
-                1,
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 loadCallback);
     }
 
@@ -101,28 +96,28 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public void showAdIfAvailable() {
         if (!showingAd && isAdAvailable()) {
             Log.d(LOG_TAG, "Will show ad.");
-            k_2 fullScreenCallback =
-                    new k_2() {
+            FullScreenContentCallback fullScreenCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Dropping the ad and reloading here means this ad object is not
-                            // passed to d() again after b() fires.
+                            // shown again once it has been dismissed.
                             AppOpenManager.this.appOpenAd = null;
                             AppOpenManager.showingAd = false;
                             loadAd();
                         }
 
                         @Override
-                        public void c(p4.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             AppOpenManager.showingAd = true;
                         }
                     };
-            appOpenAd.c(fullScreenCallback);
-            appOpenAd.d(currentActivity);
+            appOpenAd.setFullScreenContentCallback(fullScreenCallback);
+            appOpenAd.show(currentActivity);
         } else {
             Log.d(LOG_TAG, "Can not show ad.");
             // loadAd returns at once while a fresh ad is held, so this only requests one when none
