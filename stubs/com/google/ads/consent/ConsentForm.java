@@ -1,5 +1,5 @@
-// Stand-in for the consent SDK of the ad services, under the names the app calls: m() loads the form
-// and n() shows it; no form page is fetched, it closes at once with the status kept so far.
+// Stand-in for the consent SDK of the ad services: no form page is fetched; the form loads at once,
+// and once shown it closes at once with the status kept so far.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -15,12 +15,12 @@ public class ConsentForm {
         listener = builder.listener;
     }
 
-    public void m() {
-        listener.c();
+    public void load() {
+        listener.onConsentFormLoaded();
     }
 
-    public void n() {
-        listener.d();
+    public void show() {
+        listener.onConsentFormOpened();
         listener.onConsentFormClosed(ConsentInformation.getInstance(context).getConsentStatus(), false);
     }
 
@@ -38,15 +38,15 @@ public class ConsentForm {
             return this;
         }
 
-        public Builder j() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
-        public ConsentForm g() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

@@ -1,11 +1,11 @@
-// Stand-in for the consent SDK of the ad services, under the names the app calls: c() loaded, d() opened.
+// Stand-in for the consent SDK of the ad services.
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
-    public void c() {
+    public void onConsentFormLoaded() {
     }
 
-    public void d() {
+    public void onConsentFormOpened() {
     }
 
     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {

@@ -1,5 +1,5 @@
-// Stand-in for the consent SDK of the ad services, under the names the app calls. The status is kept
-// in local preferences (UNKNOWN until set); no server is asked, and h() never places the user in the EEA.
+// Stand-in for the consent SDK of the ad services. The status is kept in local preferences (UNKNOWN
+// until set); no server is asked, and the user is never placed in the EEA.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ public class ConsentInformation {
         preferences.edit().putString("status", status.name()).apply();
     }
 
-    public boolean h() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return false;
     }
 }

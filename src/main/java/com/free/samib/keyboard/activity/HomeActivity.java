@@ -415,7 +415,7 @@ public class HomeActivity extends AppCompatActivity {
         // Does nothing while the form has not been built.
         if (consentForm != null) {
             Log.d(logTag, "show ok");
-            consentForm.n();
+            consentForm.show();
         }
     }
 
@@ -765,7 +765,7 @@ public class HomeActivity extends AppCompatActivity {
                         Log.d(logTag, "UNKNOWN");
 
 
-                        if (ConsentInformation.getInstance(HomeActivity.this).h()) {
+                        if (ConsentInformation.getInstance(HomeActivity.this).isRequestLocationInEeaOrUnknown()) {
 
                             // privacyUrl stays null if the privacy policy string is not a valid
                             // URL, and the builder then receives null.
@@ -794,7 +794,7 @@ public class HomeActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void c() {
+                                public void onConsentFormLoaded() {
                                     Log.d(logTag, "onConsentFormLoaded");
                                     // The form is shown from this callback, so it appears only
                                     // after loading is reported.
@@ -803,12 +803,12 @@ public class HomeActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onConsentFormOpened() {
                                     Log.d(logTag, "onConsentFormOpened");
 
                                 }
-                            }).j().i().g();
-                            consentForm.m();
+                            }).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
+                            consentForm.load();
                             break;
                         } else {
                             Log.d(logTag, "PERSONALIZED else");
