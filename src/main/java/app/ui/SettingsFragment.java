@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -111,10 +112,10 @@ public class SettingsFragment extends Fragment implements AdCallback {
         try {
             // Tries the store app's scheme first; if no app handles it, the catch opens the same
             // listing as a web link.
-            Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
             startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -131,9 +132,7 @@ public class SettingsFragment extends Fragment implements AdCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
-        // As an ARGB int, -1 is 0xFFFFFFFF, which is opaque white.
-        int mainColorBackground = -1;
-        ColorDrawable mainBackground = new ColorDrawable(mainColorBackground);
+        ColorDrawable mainBackground = new ColorDrawable(Color.WHITE);
         AdStyle styles = new AdStyle.Builder()
                 .withBackground(mainBackground)
                 .build();

@@ -110,11 +110,11 @@ public class ThemeFragment extends Fragment implements AdCallback {
      */
     private class ThemePagerAdapter extends FragmentPagerAdapter {
 
-        private final List fragments;
+        private final List<Fragment> fragments;
 
         public ThemePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
-            this.fragments = new ArrayList();
+            this.fragments = new ArrayList<>();
         }
 
         @Override
@@ -131,8 +131,7 @@ public class ThemeFragment extends Fragment implements AdCallback {
 
         @Override
         public Fragment getItem(int position) {
-            // The raw list needs a cast, and only Fragment instances are ever added.
-            return (Fragment) this.fragments.get(position);
+            return this.fragments.get(position);
         }
 
         public void addFragment(Fragment fragment) {

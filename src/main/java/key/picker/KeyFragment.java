@@ -1,5 +1,6 @@
 package key.picker;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  */
 public class KeyFragment extends Fragment {
     adapters.KeyAdapter adapter;
-    ArrayList keyItems;
+    ArrayList<models.KeyItem> keyItems;
     RecyclerView recyclerView;
     int selectedKey;
     SharedPreferences prefs;
@@ -145,7 +146,7 @@ public class KeyFragment extends Fragment {
         keyItems.add(new models.KeyItem(R.drawable.custom_key_020, false));
         // The file name "MYPREF" and key "item" have to match the names the choice is saved under;
         // otherwise the lookup below always gets the default.
-        prefs = getContext().getSharedPreferences("MYPREF",getContext().MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences("MYPREF",Context.MODE_PRIVATE);
         // The default 0 matches no drawable, because Android never assigns 0 as a resource id.
         // With nothing saved, every item starts unselected.
         selectedKey =prefs.getInt("item",0);
@@ -154,7 +155,7 @@ public class KeyFragment extends Fragment {
         // leaves every cell unselected.
         for (int i=0; i < keyItems.size(); i++) {
 
-            ((models.KeyItem) keyItems.get(i)).setSelected(((models.KeyItem) keyItems.get(i)).getResId()==selectedKey);
+            keyItems.get(i).setSelected(keyItems.get(i).getResId()==selectedKey);
 
         }
         recyclerView=rootView.findViewById(R.id.recycler_key_bg);

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -135,8 +134,8 @@ public class HomeActivity extends AppCompatActivity {
      * always picks a matching pair.
      */
     static class PagerAdapter extends FragmentPagerAdapter {
-        private final List fragments = new ArrayList();
-        private final List titles = new ArrayList();
+        private final List<Fragment> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
 
         public PagerAdapter(FragmentManager fm) {
             super(fm);
@@ -150,12 +149,12 @@ public class HomeActivity extends AppCompatActivity {
         @Override
         public Fragment getItem(int pos) {
             // pos must be below the fragment count, or get() throws IndexOutOfBoundsException.
-            return (Fragment) this.fragments.get(pos);
+            return this.fragments.get(pos);
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return (CharSequence) this.titles.get(position);
+            return this.titles.get(position);
         }
 
         public void addFragment(Fragment fragment, String title) {
@@ -496,10 +495,10 @@ public class HomeActivity extends AppCompatActivity {
                     out.write(buf, 0, len);
                 }
             } catch (IOException e) {
-                runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", 1).show());
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", Toast.LENGTH_LONG).show());
             }
         } catch (IOException e) {
-            runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", 1).show());
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", Toast.LENGTH_LONG).show());
         }
     }
 
@@ -509,9 +508,9 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result from the setup screen closes this activity,
-        // and results for other request codes pass through untouched.
-        if (requestCode == this.requestCode && resultCode != -1) {
+        // Any result but RESULT_OK from the setup screen closes this activity, and results for
+        // other request codes pass through untouched.
+        if (requestCode == this.requestCode && resultCode != RESULT_OK) {
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -529,7 +528,7 @@ public class HomeActivity extends AppCompatActivity {
 
         AdsConfig.setEnabled(false);
         new NativeAdLoader(HomeActivity.this);
-        NativeAdLoader.loadInto((RelativeLayout) findViewById(R.id.banner), HomeActivity.this);
+        NativeAdLoader.loadInto(findViewById(R.id.banner), HomeActivity.this);
 
         instance = this;
         // openedFromKeyboard is true only when the launching intent carries fromKbd set to true.
@@ -562,8 +561,7 @@ public class HomeActivity extends AppCompatActivity {
             PrefKeys.photoFolderPath = getFilesDir().getAbsolutePath() + "/.MyPhotoKeyboardFolder/";
         }
 
-        // Mode 4 is Context.MODE_MULTI_PROCESS.
-        prefs = getSharedPreferences(PrefKeys.prefsName, 4);
+        prefs = getSharedPreferences(PrefKeys.prefsName, Context.MODE_MULTI_PROCESS);
         editor = prefs.edit();
 
         try {
@@ -709,13 +707,13 @@ public class HomeActivity extends AppCompatActivity {
             // commit() writes synchronously, so the defaults are stored before the UI is built.
             this.editor.commit();
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setupToolbar();
         setToolbarTitle(sectionTitles[0]);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
 
         tabLayout.setupWithViewPager(viewPager);
 

@@ -28,7 +28,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -48,7 +48,6 @@ import colorpicker.ColorPickerStyle;
 import colorpicker.OnColorChangedListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.free.samib.keyboard.R;
 import com.free.samib.keyboard.activity.HomeActivity;
 import com.free.samib.keyboard.keyboard.common.CustomTextView;
@@ -85,11 +84,11 @@ public class DiyCustomActivity extends Activity {
             -16611119, -16742021, -16757440, -13154481, -10453621, -16728876, -12434878, -10354454, -11922292,
             -6381922, -8825528, -2937041, -12756226, -12232092, -14983648, -37120, -10011977, -8708190, -16725933,
             -16540699, -720809, -769226, -16742021, -2818048, -16752540, -14606047, -16728155};
-    int selectedColor = -256;
+    int selectedColor = Color.YELLOW;
     // Indexed by the stored tmpPos in onCreate, as topBackgrounds is. This array has 20 entries
     // and topBackgrounds has 18, so tmpPos must stay within 0..17 or one of the lookups throws
     // ArrayIndexOutOfBoundsException.
-    int[] keyBackgrounds = {2131232621, 2131232621, 2131232621, 2131232621, 2131232621, 2131232621, 2131232621, 2131232621, 2131232621, 2131232621, 2131232621, 2131232621, 2131232621, 2131232621, 2131232621, 2131232621, 2131232621, 2131232621, 2131232621, 2131232621};
+    int[] keyBackgrounds = {R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key, R.drawable.theme_key};
     int[] topBackgrounds = {
             R.drawable.top_bg10, R.drawable.top_bg10,
              R.drawable.top_bg10, R.drawable.top_bg10,
@@ -306,7 +305,7 @@ public class DiyCustomActivity extends Activity {
             spaceIcon = findViewById(R.id.spaceIcon);
             enterIcon = findViewById(R.id.enterIcon);
 
-            this.transparentKeySeekBar = (SeekBar) findViewById(R.id.setTranparentKeySeekBar);
+            this.transparentKeySeekBar = findViewById(R.id.setTranparentKeySeekBar);
             // Integer percent of the 0..255 alpha: 128 shows 50%, 255 shows 100%.
             this.percentageText.setText((PrefKeys.keyTransparency * 100) / 255 + "%");
             // The slider shows transparentBlackBg while the label shows keyTransparency.
@@ -359,11 +358,11 @@ public class DiyCustomActivity extends Activity {
     // Wires the font colour list and the font list. The colour and font tab handlers show and hide
     // the layouts found here.
     private void initFontViews() {
-        this.imageLayout = (RelativeLayout) findViewById(R.id.ImageLayout);
-        this.fontColorLayout =(RelativeLayout) findViewById(R.id.FontColorLayout);
-        this.fontSelectLayout = (RelativeLayout) findViewById(R.id.FontSelectLayout);
-        this.fontColorList =(HorizontalListView) findViewById(R.id.FontColorList);
-        this.fontList = (HorizontalListView) findViewById(R.id.FontList);
+        this.imageLayout = findViewById(R.id.ImageLayout);
+        this.fontColorLayout = findViewById(R.id.FontColorLayout);
+        this.fontSelectLayout = findViewById(R.id.FontSelectLayout);
+        this.fontColorList = findViewById(R.id.FontColorList);
+        this.fontList = findViewById(R.id.FontList);
 
         fontColorList.setAdapter(new ColorListAdapter(getApplicationContext(), colorPalette));
         fontColorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -603,8 +602,8 @@ public class DiyCustomActivity extends Activity {
                         dismissProgress();
 
                         LayoutInflater inflater = getLayoutInflater();
-                        View blankLayout = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
-                        CustomTextView textView = (CustomTextView) blankLayout.findViewById(R.id.txt_toast);
+                        View blankLayout = inflater.inflate(R.layout.custom_toast, findViewById(R.id.custom_toast_layout));
+                        CustomTextView textView = blankLayout.findViewById(R.id.txt_toast);
                         textView.setText("Background Color Set Successfully");
                         Toast blanktoast = new Toast(getApplicationContext());
                         blanktoast.setDuration(Toast.LENGTH_LONG);
@@ -798,8 +797,8 @@ public class DiyCustomActivity extends Activity {
                 dismissProgress();
 
                 LayoutInflater inflater = getLayoutInflater();
-                View blankLayout = inflater.inflate(R.layout.custom_toast, (ViewGroup) DiyCustomActivity.this.findViewById(R.id.custom_toast_layout));
-                CustomTextView textView = (CustomTextView) blankLayout.findViewById(R.id.txt_toast);
+                View blankLayout = inflater.inflate(R.layout.custom_toast, DiyCustomActivity.this.findViewById(R.id.custom_toast_layout));
+                CustomTextView textView = blankLayout.findViewById(R.id.txt_toast);
                 textView.setText("Font Color Set Successfully");
                 Toast blanktoast = new Toast(getApplicationContext());
                 blanktoast.setDuration(Toast.LENGTH_LONG);
@@ -936,7 +935,7 @@ public class DiyCustomActivity extends Activity {
     // keyboard_image_land.png for the current orientation.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode != 100) {
                 try {
                     savePickedPhoto(intent.getData());
@@ -977,8 +976,8 @@ public class DiyCustomActivity extends Activity {
                             dismissProgress();
 
                             LayoutInflater inflater = getLayoutInflater();
-                            View blankLayout = inflater.inflate(R.layout.custom_toast, (ViewGroup) DiyCustomActivity.this.findViewById(R.id.custom_toast_layout));
-                            CustomTextView textView = (CustomTextView) blankLayout.findViewById(R.id.txt_toast);
+                            View blankLayout = inflater.inflate(R.layout.custom_toast, DiyCustomActivity.this.findViewById(R.id.custom_toast_layout));
+                            CustomTextView textView = blankLayout.findViewById(R.id.txt_toast);
                             textView.setText("Photo Background Set Successfully");
                             Toast blanktoast = new Toast(getApplicationContext());
                             blanktoast.setDuration(Toast.LENGTH_LONG);
@@ -1016,7 +1015,7 @@ public class DiyCustomActivity extends Activity {
     // replaced and HomeActivity is started before this activity finishes.
     @Override
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_OK);
         if (this.sceneFlg) {
             this.editor.putBoolean("fiveMinNoti", false);
             // Same service and request code 0 as the alarm being replaced. FLAG_CANCEL_CURRENT
@@ -1036,8 +1035,7 @@ public class DiyCustomActivity extends Activity {
             instance.set(Calendar.HOUR_OF_DAY, PrefKeys.notifyHour);
             instance.set(Calendar.MINUTE, PrefKeys.notifyMinute);
             instance.set(Calendar.SECOND, PrefKeys.notifySecond);
-            // Type 0 is RTC_WAKEUP. An interval of 86400000 ms repeats the alarm every 24 hours.
-            alarmManager.setRepeating(0, instance.getTimeInMillis(), 86400000, service);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), AlarmManager.INTERVAL_DAY, service);
             startActivity(new Intent(getApplicationContext(), HomeActivity.class));
         }
         finish();
@@ -1046,8 +1044,7 @@ public class DiyCustomActivity extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 128 is FLAG_KEEP_SCREEN_ON: the screen stays on while this window is visible.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView( R.layout.diycustom_activity);
 
@@ -1059,7 +1056,7 @@ public class DiyCustomActivity extends Activity {
         this.preferences = getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
 
-        tempPhotoFile = "mounted".equals(externalStorageState)
+        tempPhotoFile = Environment.MEDIA_MOUNTED.equals(externalStorageState)
                 ? new File(Environment.getExternalStorageDirectory(), "temp_photo.jpeg")
                 : new File(getFilesDir(), "temp_photo.jpeg");
 
@@ -1127,7 +1124,7 @@ public class DiyCustomActivity extends Activity {
 
         this.chooseBgButton.setVisibility(View.VISIBLE);
 
-        this.backgroundImageView = (ImageView) findViewById(R.id.iv_image);
+        this.backgroundImageView = findViewById(R.id.iv_image);
 
         // Theme position derived from folder and theme number; the stored position replaces it below
         try {
@@ -1347,8 +1344,8 @@ public class DiyCustomActivity extends Activity {
                         dismissProgress();
 
                         LayoutInflater inflater = getLayoutInflater();
-                        View blankLayout = inflater.inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
-                        CustomTextView textView = (CustomTextView) blankLayout.findViewById(R.id.txt_toast);
+                        View blankLayout = inflater.inflate(R.layout.custom_toast, findViewById(R.id.custom_toast_layout));
+                        CustomTextView textView = blankLayout.findViewById(R.id.txt_toast);
                         textView.setText("Background Color Set Successfully");
                         Toast blanktoast = new Toast(getApplicationContext());
                         blanktoast.setDuration(Toast.LENGTH_LONG);
@@ -1401,8 +1398,7 @@ public class DiyCustomActivity extends Activity {
             instance.set(Calendar.HOUR_OF_DAY, PrefKeys.notifyHour);
             instance.set(Calendar.MINUTE, PrefKeys.notifyMinute);
             instance.set(Calendar.SECOND, PrefKeys.notifySecond);
-            // AlarmManager.RTC_WAKEUP here is the same type as the 0 passed in onBackPressed.
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), 86400000, service);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), AlarmManager.INTERVAL_DAY, service);
         }
         System.gc();
         super.onDestroy();
@@ -1465,9 +1461,9 @@ public class DiyCustomActivity extends Activity {
             // Paths under /storage and http URLs are loaded as strings. Anything else is parsed as
             // a Uri.
             if (PrefKeys.bgImagePath.startsWith("/storage") || PrefKeys.bgImagePath.startsWith("http")) {
-                ((RequestBuilder) Glide.with(this).asBitmap().load(PrefKeys.bgImagePath).placeholder(R.drawable.temploadbg)).into(this.backgroundImageView);
+                Glide.with(this).asBitmap().load(PrefKeys.bgImagePath).placeholder(R.drawable.temploadbg).into(this.backgroundImageView);
             } else {
-                ((RequestBuilder) Glide.with(this).asBitmap().load(Uri.parse(PrefKeys.bgImagePath)).placeholder(R.drawable.temploadbg)).into(this.backgroundImageView);
+                Glide.with(this).asBitmap().load(Uri.parse(PrefKeys.bgImagePath)).placeholder(R.drawable.temploadbg).into(this.backgroundImageView);
             }
         } else if (! this.isLandscape) {
             // This return skips the GIF pass below. So in portrait, with no image background, a
@@ -1489,10 +1485,10 @@ public class DiyCustomActivity extends Activity {
         // the orientation's colour or saved image is applied again.
         if (PrefKeys.isGifOn) {
             if (PrefKeys.gifPath.startsWith("/storage") || PrefKeys.gifPath.startsWith("http")) {
-                ((RequestBuilder) Glide.with(this).asGif().load(PrefKeys.gifPath).placeholder(R.drawable.temploadbg)).into(this.backgroundImageView);
+                Glide.with(this).asGif().load(PrefKeys.gifPath).placeholder(R.drawable.temploadbg).into(this.backgroundImageView);
                 return;
             }
-            ((RequestBuilder) Glide.with(this).asGif().load(Uri.parse(PrefKeys.gifPath)).placeholder(R.drawable.temploadbg)).into(this.backgroundImageView);
+            Glide.with(this).asGif().load(Uri.parse(PrefKeys.gifPath)).placeholder(R.drawable.temploadbg).into(this.backgroundImageView);
         } else if (isLandscape) {
             if (PrefKeys.isLandscapeBgColorChanged) {
                 this.backgroundImageView.setBackgroundColor(PrefKeys.defaultBgColor);
@@ -1514,18 +1510,18 @@ public class DiyCustomActivity extends Activity {
     // landscape.
     public void setOrientation(boolean intOrientation) {
         if ( !intOrientation) {
-            this.previewParams = new LinearLayout.LayoutParams(-1, 0);
+            this.previewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.previewParams.weight = 4.5f;
             this.keyboardPreview.setLayoutParams(this.previewParams);
-            this.previewParams = new LinearLayout.LayoutParams(-1, 0);
+            this.previewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.previewParams.weight = 5.0f;
             this.isLandscape = false;
 
         } else {
-            this.previewParams = new LinearLayout.LayoutParams(-1, 0);
+            this.previewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.previewParams.weight = 4.0f;
             this.keyboardPreview.setLayoutParams(this.previewParams);
-            this.previewParams = new LinearLayout.LayoutParams(-1, 0);
+            this.previewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.previewParams.weight = 5.0f;
             this.isLandscape = true;
 
