@@ -37,7 +37,6 @@ public class ThemeFragment extends Fragment implements AdCallback {
     SmartTabLayout tabLayout;
     ViewPager viewPager;
     ImageView diyButton, testButton;
-    ImageView diyIcon, testIcon;
 
     public ThemeFragment() {
     }
@@ -91,11 +90,8 @@ public class ThemeFragment extends Fragment implements AdCallback {
         // The adapter must be set first so the tab strip can read the page titles.
         tabLayout.setViewPager(viewPager);
 
-        // The icon fields alias the same views as the button fields.
-        diyIcon = diyButton;
-        diyIcon.setOnClickListener(v -> openDiyCustom(v));
-        testIcon = testButton;
-        testIcon.setOnClickListener(new View.OnClickListener() {
+        diyButton.setOnClickListener(v -> openDiyCustom(v));
+        testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(requireActivity(), KeyboardTestActivity.class);

@@ -83,8 +83,8 @@ public class DisplaySettingActivity extends Activity implements AdCallback {
         NativeAdLoader.load(this, styles, template);
         showAd();
         findViewById(R.id.BackButton).setOnClickListener(this::onBackClick);
-        TextView trafficInfo = findViewById(R.id.tvToolbarTitle);
-        trafficInfo.setText("Display Setting");
+        TextView toolbarTitle = findViewById(R.id.tvToolbarTitle);
+        toolbarTitle.setText("Display Setting");
         findViewById(R.id.ivKeyBoard).setOnClickListener(this::openKeyboardTest);
         Display display = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -169,7 +169,7 @@ public class DisplaySettingActivity extends Activity implements AdCallback {
                         int progress = heightSeekBar.getProgress();
                         // Offsets from defaultHeight by level: -20, 0, +60, +110, +160 dp,
                         // converted through PrefKeys.dpToPx.
-                        switch (progressToLevel((progress))) {
+                        switch (progressToLevel(progress)) {
                             case 0:
                                 PrefKeys.keyboardHeight = defaultHeight-PrefKeys.dpToPx(getApplicationContext(),20);
                                 break;

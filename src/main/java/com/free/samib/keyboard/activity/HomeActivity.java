@@ -311,7 +311,6 @@ public class HomeActivity extends AppCompatActivity {
      * defaults.
      */
     private void saveEmojiSupport() {
-        TextView testview = new TextView(getApplicationContext());
         try {
             PrefKeys.emojiSupported = true;
         } catch (Exception e) {

@@ -370,7 +370,7 @@ public class DiyCustomActivity extends Activity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is the picker slot, not a colour.
                 if (position == 0) {
-                    DiyCustomActivity.this.showBgColorPicker(false, true);
+                    DiyCustomActivity.this.showFontColorPicker(false, true);
                 } else {
                     DiyCustomActivity.this.selectedColor = colorPalette[position];
                     DiyCustomActivity.this.applyFontColor(true);
@@ -836,7 +836,7 @@ public class DiyCustomActivity extends Activity {
 
     // Opened from position 0 of the font colour list. The chosen colour becomes the key text
     // colour, not the background.
-    public void showBgColorPicker(boolean z, boolean z2) {
+    public void showFontColorPicker(boolean z, boolean z2) {
         ColorDialogBuilder.create(this).title("Choose color").initialColor(Color.WHITE).style(ColorPickerStyle.Style.FLOWER).spacing(12).colorChangedListener(new OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
@@ -1508,8 +1508,8 @@ public class DiyCustomActivity extends Activity {
     // Resizes the preview for the chosen orientation and reloads its background. A height of 0
     // with a MATCH_PARENT width lets the weight decide the height: 4.5 in portrait, 4.0 in
     // landscape.
-    public void setOrientation(boolean intOrientation) {
-        if ( !intOrientation) {
+    public void setOrientation(boolean landscape) {
+        if ( !landscape) {
             this.previewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.previewParams.weight = 4.5f;
             this.keyboardPreview.setLayoutParams(this.previewParams);
