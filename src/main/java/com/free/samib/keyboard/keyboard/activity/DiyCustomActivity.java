@@ -24,6 +24,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -1154,42 +1155,23 @@ public class DiyCustomActivity extends Activity {
                 // Only exact densities match. 120 and 160 both use the mdpi folder. Any other
                 // density, such as 213 or 420, leaves keyImagePath null.
                 int densityDpi = getResources().getDisplayMetrics().densityDpi;
-                StringBuilder stringBuilder;
-                if (densityDpi == 120) {
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append(themePath);
-                    stringBuilder.append("mdpi/key_unpresed.9.png");
-                    this.keyImagePath = stringBuilder.toString();
+                if (densityDpi == DisplayMetrics.DENSITY_LOW) {
+                    this.keyImagePath = themePath + "mdpi/key_unpresed.9.png";
 
-                } else if (densityDpi == 160) {
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append(themePath);
-                    stringBuilder.append("mdpi/key_unpresed.9.png");
-                    this.keyImagePath = stringBuilder.toString();
+                } else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
+                    this.keyImagePath = themePath + "mdpi/key_unpresed.9.png";
 
-                } else if (densityDpi == 240) {
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append(themePath);
-                    stringBuilder.append("hdpi/key_unpresed.9.png");
-                    this.keyImagePath = stringBuilder.toString();
+                } else if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
+                    this.keyImagePath = themePath + "hdpi/key_unpresed.9.png";
 
-                } else if (densityDpi == 320) {
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append(themePath);
-                    stringBuilder.append("xhdpi/key_unpresed.9.png");
-                    this.keyImagePath = stringBuilder.toString();
+                } else if (densityDpi == DisplayMetrics.DENSITY_XHIGH) {
+                    this.keyImagePath = themePath + "xhdpi/key_unpresed.9.png";
 
-                } else if (densityDpi == 480) {
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append(themePath);
-                    stringBuilder.append("xxhdpi/key_unpresed.9.png");
-                    this.keyImagePath = stringBuilder.toString();
+                } else if (densityDpi == DisplayMetrics.DENSITY_XXHIGH) {
+                    this.keyImagePath = themePath + "xxhdpi/key_unpresed.9.png";
 
-                } else if (densityDpi == 640) {
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append(themePath);
-                    stringBuilder.append("xxxhdpi/key_unpresed.9.png");
-                    this.keyImagePath = stringBuilder.toString();
+                } else if (densityDpi == DisplayMetrics.DENSITY_XXXHIGH) {
+                    this.keyImagePath = themePath + "xxxhdpi/key_unpresed.9.png";
 
                 }
                 this.keyBackgroundDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(this.keyImagePath, options));
